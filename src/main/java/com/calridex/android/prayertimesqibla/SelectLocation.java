@@ -1,0 +1,186 @@
+package com.calridex.android.prayertimesqibla;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.AdapterView.OnItemClickListener;
+import android.widget.ArrayAdapter;
+import android.widget.Button;
+import android.widget.ListView;
+
+import com.calridex.android.prayertimesqibla.adapters.EventsAdapter;
+import com.calridex.android.prayertimesqibla.compass.GPSTracker;
+import com.calridex.android.prayertimesqibla.util.PreferenceUtil;
+import com.calridex.android.prayertimesqibla.util.Util;
+
+/**
+ * Lets the user pick a country, then a city, from lists supplied by Util. Confirming stores the
+ * city name, country name and coordinates through Util.saveLocationEntry.
+ */
+public class SelectLocation extends Activity{
+
+	private int country = 0;
+	private int city = 0;
+
+	String[] cities = null;
+	String[] countries = null;
+
+	boolean countrySelected = false;
+	boolean citySelected = false;
+	
+	ArrayAdapter<String> adapter;
+	EventsAdapter eventsAdapter;
+
+	double latitude;
+	double longitude;
+
+	double[] cityCordinates;
+	double[] loc;
+
+	GPSTracker gps;
+	AlertDialog alert1, alert2;
+	private String selectedCountry;
+	private String selectedCity;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.select_location);
+		Util.getInstance(getApplicationContext());
+		
+		final Button btnSelectCountry = (Button) findViewById(R.id.btnSelectCountry);
+		final Button btnSelectCity = (Button) findViewById(R.id.btnSelectCity);
+		final Button btnSelect = (Button) findViewById(R.id.btnSelect);
+		Button btnCancel = (Button) findViewById(R.id.btnCancel);
+
+		// The city button stays disabled until a country is chosen. Select stays disabled until a
+		// city is picked on this screen, so a saved city alone cannot be confirmed.
+		btnSelectCity.setEnabled(false);		
+		btnSelect.setEnabled(false);
+		
+		if(PreferenceUtil.getSelectedCountry().length()>0){
+			btnSelectCountry.setText(PreferenceUtil.getSelectedCountry());
+		} else {
+			btnSelectCountry.setText("Select Country. . .");
+		}
+		
+		if(PreferenceUtil.getSelectedCity().length()>0){
+			btnSelectCity.setText(PreferenceUtil.getSelectedCity());
+			// With a saved city, the city list can be opened at once, using the saved country
+			// index.
+			btnSelectCity.setEnabled(true);
+		} else {
+			btnSelectCity.setText("Select City. . .");
+		}
+		
+		// Create Dialog for Country selection
+		AlertDialog.Builder countryDialog = new AlertDialog.Builder(this);      
+		View convertView1 = (View) getLayoutInflater().inflate(R.layout.location_list, null);       
+		countryDialog.setView(convertView1);    
+		countryDialog.setTitle("Select Country");     
+
+		// Create Dialog for City selection
+		AlertDialog.Builder cityDialog = new AlertDialog.Builder(this);      
+		View convertView2 = (View) getLayoutInflater().inflate(R.layout.location_list, null);       
+		cityDialog.setView(convertView2);    
+		cityDialog.setTitle("Select City");     
+
+		final ListView locationList1 = (ListView) convertView1.findViewById(R.id.location_list);
+		final ListView locationList2 = (ListView) convertView2.findViewById(R.id.location_list);
+
+		// Start from the saved names so that picking the same country again leaves the city label
+		// alone.
+		selectedCountry = PreferenceUtil.getSelectedCountry();
+		selectedCity = PreferenceUtil.getSelectedCity();
+
+		alert1 = countryDialog.create();
+
+		btnSelectCountry.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				adapter = new ArrayAdapter<String>(SelectLocation.this,android.R.layout.simple_list_item_1,Util.getCountries());
+				locationList1.setAdapter(adapter);
+				alert1.show();
+			}
+		});
+
+		locationList1.setOnItemClickListener(new OnItemClickListener(){
+			@Override
+			public void onItemClick(AdapterView<?> adapter, View v, int position, long arg3) {
+				String value = (String)adapter.getItemAtPosition(position);                    
+				// Only a different country resets the city label and stores its list position. The
+				// city handler later passes that position to Util.getCities.
+				if(!value.equals(selectedCountry)){
+					btnSelectCountry.setText(value);
+					selectedCountry = value;
+					countrySelected = true;
+					PreferenceUtil.saveCountryIndex(position);
+					btnSelectCity.setText("Select City. . .");
+				}
+				alert1.dismiss();
+				// enable city button once country is selected
+				btnSelectCity.setEnabled(true);
+			}
+		});
+
+		alert2 = cityDialog.create();
+
+		btnSelectCity.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				// The country comes from the stored index, so it is the last country picked here
+				// or in an earlier session.
+				int index = PreferenceUtil.getCountryIndex();
+				country = index;
+				cities = Util.getCities(index);
+				adapter = new ArrayAdapter<String>(SelectLocation.this,android.R.layout.simple_list_item_1,cities);
+				locationList2.setAdapter(adapter);
+				alert2.show();
+			}
+		});
+
+
+		locationList2.setOnItemClickListener(new OnItemClickListener(){
+			@Override
+			public void onItemClick(AdapterView<?> adapter, View v, int position, long arg3) {
+				loc = new double[2];
+				String value = (String)adapter.getItemAtPosition(position); 
+				// This position indexes the chosen country's city list, and is paired with the
+				// country index for Util.getLongLats.
+				city = position;
+				if(value!=PreferenceUtil.getSelectedCity()){
+					btnSelectCity.setText(value);
+					selectedCity = value;
+					loc = Util.getLongLats(country, city);
+					btnSelect.setEnabled(true);
+				}
+				alert2.dismiss();
+			}
+		});
+
+		btnSelect.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				// With no city chosen nothing is saved, but the result is still RESULT_OK.
+				if(selectedCity != null) {
+					Util.saveLocationEntry(selectedCity, selectedCountry, loc);
+				}
+				setResult(RESULT_OK);
+				finish();
+			}
+		});
+
+		btnCancel.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				// Cancel also reports RESULT_OK, so callers cannot tell cancel from confirm by the
+				// result code.
+				setResult(RESULT_OK);
+				finish();
+			}
+		});
+
+	}
+}
