@@ -660,7 +660,7 @@ public class PreferenceUtil {
 
 		if (context != null) {
 
-			// setLog writes nothing to this key, so it is only ever read here.
+			// setLog adds each line to this key; until then, or after a clear, the default shows.
 			value = context.getSharedPreferences(PREFS_PRIVATE,
 					Context.MODE_PRIVATE).getString("KEY_APPLICATION_LOG",
 					" - Application Log will show here.");
@@ -669,11 +669,26 @@ public class PreferenceUtil {
 	}
 
 	/**
-	 * Does nothing; log is not stored
+	 * Adds value as a line to the application log; "clear" empties it
 	 * 
 	 * @param value
 	 */
 	public static void setLog(String value) {
+
+		if (context != null) {
+
+			final SharedPreferences prefsPrivate = context
+					.getSharedPreferences(PREFS_PRIVATE, Context.MODE_PRIVATE);
+			final SharedPreferences.Editor prefsPrivateEditor = prefsPrivate
+					.edit();
+			if (value.equals("clear")) {
+				prefsPrivateEditor.remove("KEY_APPLICATION_LOG");
+			} else {
+				prefsPrivateEditor.putString("KEY_APPLICATION_LOG", prefsPrivate
+						.getString("KEY_APPLICATION_LOG", "") + value + "\n");
+			}
+			prefsPrivateEditor.commit();
+		}
 	}
 
 	/**
