@@ -255,6 +255,9 @@ public class TodayAdapter extends BaseAdapter {
         for (int i = 0; i < prayerTimes.size(); i++) {
             PrayerClass prayerClass = new PrayerClass("");
             prayerTime24[i] = prayerTimes.get(i);
+            // Stored at once, so Now/Next and a pending reschedule read this day's times, not
+            // those of the location or method shown before.
+            PreferenceUtil.savePrayerTime(i, prayerTime24[i]);
             prayerClass.setPrayerTime(convertToTime12(prayerTimes.get(i)));
             prayerClass.setPrayerName(prayerNames.get(i));
             prayerArray.add(prayerClass);
