@@ -35,7 +35,8 @@ public class ViewPagerActivity extends AppCompatActivity {
         showPages();
     }
 
-    // Builds the pages anew from the stored location and settings.
+    // Themes the bar and builds the pages anew from the stored location and settings; while no
+    // location is stored, asks for one instead.
     private void showPages() {
         Util.updateActionBar(this, getSupportActionBar());
         if (PreferenceUtil.getLocationCoordinates() == null) {

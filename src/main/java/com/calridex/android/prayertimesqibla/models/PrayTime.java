@@ -93,7 +93,7 @@ public class PrayTime {
 	 */
 	public String[] getMonthPrayerTimes(Calendar date, int day, double latitude,
 			double longitude, double timeZone) {
-		// Julian date of the day's local noon region, taken back by the longitude
+		// Julian date of the day's local mean midnight: 0h UT, taken back by the longitude
 		double jDate = julianDate(date.get(Calendar.YEAR),
 				date.get(Calendar.MONTH) + 1, day) - longitude / (15 * 24);
 
