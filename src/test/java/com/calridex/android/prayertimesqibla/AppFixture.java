@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Context;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -74,15 +75,19 @@ public abstract class AppFixture {
         List<List<String>> rows = new ArrayList<>();
         for (int i = 0; i < adapter.getCount(); i++) {
             List<String> texts = new ArrayList<>();
-            collectTexts(adapter.getView(i, null, list), texts);
+            collectTexts(adapter.getView(i, null, list), texts, false);
             rows.add(texts);
         }
         return rows;
     }
 
-    /** The non-empty texts of the shown views under view, in layout order. */
-    protected static void collectTexts(View view, List<String> texts) {
-        if (view.getVisibility() != View.VISIBLE) {
+    /**
+     * The non-empty texts of the shown views under view, in layout order; with onScreenOnly, of
+     * those that lie on the screen.
+     */
+    protected static void collectTexts(View view, List<String> texts, boolean onScreenOnly) {
+        if (view.getVisibility() != View.VISIBLE
+                || onScreenOnly && !view.getGlobalVisibleRect(new Rect())) {
             return;
         }
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
@@ -90,7 +95,7 @@ public abstract class AppFixture {
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collectTexts(((ViewGroup) view).getChildAt(i), texts);
+                collectTexts(((ViewGroup) view).getChildAt(i), texts, onScreenOnly);
             }
         }
     }
