@@ -154,14 +154,11 @@ public class TodayAdapter extends BaseAdapter {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        // Text, saved time and click listener are rebound on every call, because a recycled view
+        // Text and click listener are rebound on every call, because a recycled view
         // may now show another position.
         prayerObj = prayerTimeArray.get(position);
         holder.prayerName.setText(prayerObj.getPrayerName());
         holder.prayerTime.setText(prayerObj.getPrayerTime());
-
-        // Save the prayer time that is currently being shown.
-        PreferenceUtil.savePrayerTime(position, prayerTime24[position]);
 
         // A new listener is attached on each bind so that it captures this call's final position.
         holder.clock_symbol.setOnClickListener(new View.OnClickListener() {
