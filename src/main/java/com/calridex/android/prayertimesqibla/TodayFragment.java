@@ -214,10 +214,11 @@ public class TodayFragment extends Fragment {
 		Calendar calendar = Calendar.getInstance();
 		calendar.setTimeInMillis(System.currentTimeMillis());
 
-		// Compares hours only. It stops at the first slot whose hour equals the current hour, or
-		// whose hour is below it while the next slot's hour is above. For example, with Fajar
-		// 05:10 and Sunrise 06:30, at 05:50 it returns 0 and at 06:10 it returns 1. A missing
-		// "now" time gives -1, and a missing "next" time stops at the current slot.
+		// Compares hours and minutes. It stops at the first slot that has begun while the next
+		// slot has not. For example, with Fajar 05:10 and Sunrise 06:30, at 05:50 and at 06:10 it
+		// returns 0, and at 06:30 it returns 1. A missing "now" time gives -1, and a missing "next"
+		// time stops at the current slot.
+		int current = calendar.get(Calendar.HOUR_OF_DAY) * 60 + calendar.get(Calendar.MINUTE);
 		for(int i = 0; i<=6; i++){
 			String[] now = parseTime(PreferenceUtil.getPrayerTime(position));
 			String[] next = parseTime(PreferenceUtil.getPrayerTime(nextPosition));
@@ -228,9 +229,8 @@ public class TodayFragment extends Fragment {
 			}
 
 			if(next!=null){
-				if(calendar.get(Calendar.HOUR_OF_DAY) > Integer.parseInt(now[HOUR]) && calendar.get(Calendar.HOUR_OF_DAY) < Integer.parseInt(next[HOUR])){
-					break;
-				} else if(calendar.get(Calendar.HOUR_OF_DAY) == Integer.parseInt(now[HOUR])){
+				if(current >= Integer.parseInt(now[HOUR]) * 60 + Integer.parseInt(now[MINUTE])
+						&& current < Integer.parseInt(next[HOUR]) * 60 + Integer.parseInt(next[MINUTE])){
 					break;
 				} 
 			} else {

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -17,6 +18,7 @@ import com.calridex.android.prayertimesqibla.util.Util;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
 
 import java.time.LocalDate;
 import java.time.chrono.HijrahDate;
@@ -25,6 +27,8 @@ import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 
 public class ViewPagerActivityTest extends AppFixture {
 
@@ -100,7 +104,7 @@ public class ViewPagerActivityTest extends AppFixture {
         // Karachi's Dhuhr is between 12:10 and 12:50 all year.
         assertTrue(PreferenceUtil.getPrayerTime(2), PreferenceUtil.getPrayerTime(2).matches("12:[1-4]\\d"));
 
-        // Now is the prayer of the clock's hour, Next the one after it.
+        // Now is the prayer that has begun, Next the one after it.
         int now = PRAYERS.indexOf(text(today, R.id.textValueNow));
         assertTrue(now >= 0);
         assertEquals(PRAYERS.get((now + 1) % 7), text(today, R.id.textValueNext));
@@ -109,6 +113,21 @@ public class ViewPagerActivityTest extends AppFixture {
         assertTrue(hijri, hijri.matches("\\d{1,2} \\D+ 14\\d\\d AH"));
         PreferenceUtil.saveHijriDays(1);
         assertNotEquals(hijri, DateHijri.writeIslamicDate());
+    }
+
+    @Test
+    @Config(instrumentedPackages = "com.calridex.android.prayertimesqibla")
+    public void nowAndNextGoByTheMinuteAsWellAsTheHour() {
+        // The clock the app reads shows 12:05, before Karachi's Dhuhr (12:10 to 12:50).
+        Calendar noon = Calendar.getInstance();
+        noon.set(Calendar.HOUR_OF_DAY, 12);
+        noon.set(Calendar.MINUTE, 5);
+        SystemClock.setCurrentTimeMillis(noon.getTimeInMillis());
+        Util.saveLocationEntry("Karachi", "Pakistan", new double[]{24.86, 67.01});
+        TodayFragment today = page(launch(), TodayFragment.class);
+
+        assertEquals("Sunrise", text(today, R.id.textValueNow));
+        assertEquals("Dhuhr", text(today, R.id.textValueNext));
     }
 
     private static String text(TodayFragment today, int id) {
@@ -133,6 +152,19 @@ public class ViewPagerActivityTest extends AppFixture {
                 assertTrue(row.get(2 + 2 * i), row.get(2 + 2 * i).matches("\\d\\d:\\d\\d (AM|PM)"));
             }
         }
+    }
+
+    @Test
+    public void theMonthPageGivesEachDayTheOffsetOfItsSideOfAClockChange() {
+        // Karachi's standard offset, with the clocks put forward from the 15th of this month
+        int month = Calendar.getInstance().get(Calendar.MONTH);
+        TimeZone.setDefault(new SimpleTimeZone(5 * 3600000, "Karachi+DST", month, 15, 0, 0, (month + 6) % 12, 15, 0, 0));
+        Util.saveLocationEntry("Karachi", "Pakistan", new double[]{24.86, 67.01});
+
+        List<List<String>> rows = rows(list(page(launch(), MonthFragment.class)));
+        // Dhuhr is between 12:10 and 12:50 in standard time.
+        assertTrue(rows.get(13).get(6), rows.get(13).get(6).matches("12:[1-4]\\d PM"));
+        assertTrue(rows.get(14).get(6), rows.get(14).get(6).matches("01:[1-4]\\d PM"));
     }
 
     @Test

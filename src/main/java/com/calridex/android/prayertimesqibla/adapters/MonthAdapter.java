@@ -200,7 +200,7 @@ public class MonthAdapter extends BaseAdapter {
         double[] locationCoordinates = PreferenceUtil.getLocationCoordinates();
         double lat = Util.roundDouble(locationCoordinates[0], 2);
         double lng = Util.roundDouble(locationCoordinates[1], 2);
-        // offset in hours, fractional for half-hour zones
+        // offset in hours, fractional for half-hour zones; set again for each day below
         double timezone = Calendar.getInstance().getTimeZone().getOffset(Calendar.getInstance().getTimeInMillis()) / 3600000.0;
 
         // time format (Time12, Time24)
@@ -228,9 +228,13 @@ public class MonthAdapter extends BaseAdapter {
         ArrayList<Prayers> monthArray = new ArrayList<Prayers>();
         for (int i = 1; i <= maxDaysInMonth; i++) {
             // cal keeps today's date, and only the day number i changes per call. timezone is the
-            // offset at the current instant, including daylight saving, and it is used for every
-            // day. For a +5:30 zone it is 19800000 / 3600000.0 = 5.5; integer division would give
-            // 5.
+            // offset at noon of day i, including daylight saving, so days on either side of a clock
+            // change each get their own. For a +5:30 zone it is 19800000 / 3600000.0 = 5.5; integer
+            // division would give 5.
+            Calendar day = (Calendar) cal.clone();
+            day.set(Calendar.DAY_OF_MONTH, i);
+            day.set(Calendar.HOUR_OF_DAY, 12);
+            timezone = day.getTimeZone().getOffset(day.getTimeInMillis()) / 3600000.0;
             String[] prayerTimes = prayers.getMonthPrayerTimes(cal, i, lat, lng, timezone);
             Prayers prayerTime = new Prayers();
             prayerTime.setPrayersTime(prayerTimes);
