@@ -79,8 +79,6 @@ public class TodayAdapter extends BaseAdapter {
 
         final ViewHolder holder;
 
-        // The theme colours and the alarm icon are set only when a row is first inflated. A
-        // recycled row keeps the ones chosen for the position it was first made for.
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.simple_list_item_today, null);
             holder = new ViewHolder();
@@ -90,70 +88,70 @@ public class TodayAdapter extends BaseAdapter {
             holder.clock_symbol = convertView.findViewById(R.id.clock_symbol);
             holder.textValueNow = convertView.findViewById(R.id.textValueNow);
             holder.textValueNext = convertView.findViewById(R.id.textValueNext);
-
-            // Changing font color according to background colour
-
-            switch (PreferenceUtil.getSelectedTheme()) {
-                case 0:
-                    // Even and odd positions get alternating shades of the theme colour.
-                    if (position % 2 == 0)
-                        convertView.setBackgroundColor(Color.parseColor("#402202"));
-                    else
-                        convertView.setBackgroundColor(Color.parseColor("#5a3a17"));
-
-                    holder.prayerName.setTextAppearance(context, R.style.list_item_text_brown);
-                    holder.prayerTime.setTextAppearance(context, R.style.list_item_text_brown);
-                    break;
-                case 1:
-                    if (position % 2 == 0)
-                        convertView.setBackgroundColor(Color.parseColor("#7cad25"));
-                    else
-                        convertView.setBackgroundColor(Color.parseColor("#5f8320"));
-
-                    holder.prayerName.setTextAppearance(context, R.style.list_item_text_off_white);
-                    holder.prayerTime.setTextAppearance(context, R.style.list_item_text_off_white);
-                    break;
-                case 2:
-                    if (position % 2 == 0)
-                        convertView.setBackgroundColor(Color.parseColor("#2e7dd5"));
-                    else
-                        convertView.setBackgroundColor(Color.parseColor("#2b6db6"));
-
-                    holder.prayerName.setTextAppearance(context, R.style.list_item_text_off_white);
-                    holder.prayerTime.setTextAppearance(context, R.style.list_item_text_off_white);
-                    break;
-
-                default:
-                    break;
-            }
             holder.txt_alarm = (TextView) convertView.findViewById(R.id.txt_alarm);
-            // The saved alarm status array is indexed by row position, so it must have at least
-            // getCount() entries.
-            if (PreferenceUtil.getPrayersAlarmStatus()[position] == ON) {
-                switch (PreferenceUtil.getSelectedTheme()) {
-                    case 0:
-                        holder.clock_symbol.setBackgroundResource(R.drawable.clock_symbol_on_brown);
-                        break;
-
-                    case 1:
-                        holder.clock_symbol.setBackgroundResource(R.drawable.clock_symbol_on_green);
-                        break;
-
-                    case 2:
-                        holder.clock_symbol.setBackgroundResource(R.drawable.clock_symbol_on);
-                        break;
-                    default:
-                        holder.clock_symbol.setBackgroundResource(R.drawable.clock_symbol_on);
-                        break;
-                }
-            } else
-                holder.clock_symbol.setBackgroundResource(R.drawable.clock_symbol_off);
-
-
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
+
+        // Changing font color according to background colour
+        // Like the text below, the theme colours and the alarm icon are set on every call,
+        // because a recycled row may now show another position.
+        switch (PreferenceUtil.getSelectedTheme()) {
+            case 0:
+                // Even and odd positions get alternating shades of the theme colour.
+                if (position % 2 == 0)
+                    convertView.setBackgroundColor(Color.parseColor("#402202"));
+                else
+                    convertView.setBackgroundColor(Color.parseColor("#5a3a17"));
+
+                holder.prayerName.setTextAppearance(context, R.style.list_item_text_brown);
+                holder.prayerTime.setTextAppearance(context, R.style.list_item_text_brown);
+                break;
+            case 1:
+                if (position % 2 == 0)
+                    convertView.setBackgroundColor(Color.parseColor("#7cad25"));
+                else
+                    convertView.setBackgroundColor(Color.parseColor("#5f8320"));
+
+                holder.prayerName.setTextAppearance(context, R.style.list_item_text_off_white);
+                holder.prayerTime.setTextAppearance(context, R.style.list_item_text_off_white);
+                break;
+            case 2:
+                if (position % 2 == 0)
+                    convertView.setBackgroundColor(Color.parseColor("#2e7dd5"));
+                else
+                    convertView.setBackgroundColor(Color.parseColor("#2b6db6"));
+
+                holder.prayerName.setTextAppearance(context, R.style.list_item_text_off_white);
+                holder.prayerTime.setTextAppearance(context, R.style.list_item_text_off_white);
+                break;
+
+            default:
+                break;
+        }
+        // The saved alarm status array is indexed by row position, so it must have at least
+        // getCount() entries.
+        if (PreferenceUtil.getPrayersAlarmStatus()[position] == ON) {
+            switch (PreferenceUtil.getSelectedTheme()) {
+                case 0:
+                    holder.clock_symbol.setBackgroundResource(R.drawable.clock_symbol_on_brown);
+                    break;
+
+                case 1:
+                    holder.clock_symbol.setBackgroundResource(R.drawable.clock_symbol_on_green);
+                    break;
+
+                case 2:
+                    holder.clock_symbol.setBackgroundResource(R.drawable.clock_symbol_on);
+                    break;
+                default:
+                    holder.clock_symbol.setBackgroundResource(R.drawable.clock_symbol_on);
+                    break;
+            }
+        } else
+            holder.clock_symbol.setBackgroundResource(R.drawable.clock_symbol_off);
+
         // Text and click listener are rebound on every call, because a recycled view
         // may now show another position.
         prayerObj = prayerTimeArray.get(position);

@@ -164,6 +164,13 @@ public class PrayerAlarmScheduler {
                 PendingIntent.FLAG_UPDATE_CURRENT);
         alarmMgr.cancel(alarmIntent);
 
+        // The boot receiver is turned off only once no prayer's alarm is left on.
+        for (int status : PreferenceUtil.getPrayersAlarmStatus()) {
+            if (status == 1) {
+                return;
+            }
+        }
+
         ComponentName receiver = new ComponentName(context, PrayerAlarmBootReceiver.class);
         PackageManager pm = context.getPackageManager();
 

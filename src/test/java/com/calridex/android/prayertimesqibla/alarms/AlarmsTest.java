@@ -83,6 +83,11 @@ public class AlarmsTest extends AppFixture {
         assertEquals(nextAt(PreferenceUtil.getPrayerTime(3), 10) - 10, scheduled.get(0).triggerAtTime / MINUTE);
         assertEquals(AlarmManager.RTC_WAKEUP, scheduled.get(0).type);
 
+        // Asr's row drawn again for Sunset shows Sunset's alarm, which is off.
+        ListView list = (ListView) page(activity, TodayFragment.class).getView().findViewById(R.id.list);
+        View sunset = list.getAdapter().getView(4, clock(activity, 3).getRootView(), list);
+        assertEquals(R.drawable.clock_symbol_off, icon(sunset.findViewById(R.id.clock_symbol)));
+
         clock.performClick();
         assertEquals(0, PreferenceUtil.getPrayersAlarmStatus()[3]);
         assertEquals(R.drawable.clock_symbol_off, icon(clock));
@@ -163,6 +168,14 @@ public class AlarmsTest extends AppFixture {
         Arrays.sort(expected);
         Arrays.sort(actual);
         assertArrayEquals(expected, actual);
+
+        // Switching one prayer off leaves the receiver on while another is still on.
+        PreferenceUtil.savePrayerAlarm(0, 0);
+        new PrayerAlarmScheduler().cancelAlarm(app, 0);
+        assertEquals(1, packages.queryBroadcastReceivers(boot, 0).size());
+        PreferenceUtil.savePrayerAlarm(6, 0);
+        new PrayerAlarmScheduler().cancelAlarm(app, 6);
+        assertTrue(packages.queryBroadcastReceivers(boot, 0).isEmpty());
     }
 
     @Test
