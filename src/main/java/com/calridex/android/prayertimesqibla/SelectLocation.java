@@ -110,14 +110,17 @@ public class SelectLocation extends Activity{
 			@Override
 			public void onItemClick(AdapterView<?> adapter, View v, int position, long arg3) {
 				String value = (String)adapter.getItemAtPosition(position);                    
-				// Only a different country resets the city label and stores its list position. The
-				// city handler later passes that position to Util.getCities.
+				// Only a different country resets the city choice, turns Select off until a city of
+				// it is picked, and stores its list position. The city handler later passes that
+				// position to Util.getCities.
 				if(!value.equals(selectedCountry)){
 					btnSelectCountry.setText(value);
 					selectedCountry = value;
 					countrySelected = true;
 					PreferenceUtil.saveCountryIndex(position);
 					btnSelectCity.setText("Select City. . .");
+					selectedCity = null;
+					btnSelect.setEnabled(false);
 				}
 				alert1.dismiss();
 				// enable city button once country is selected

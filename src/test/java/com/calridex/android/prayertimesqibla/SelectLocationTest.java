@@ -2,6 +2,7 @@ package com.calridex.android.prayertimesqibla;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -47,6 +48,20 @@ public class SelectLocationTest extends AppFixture {
         shadowOf(launcher).receiveResult(intent, Activity.RESULT_OK, null);
         idle();
         assertEquals(7, rows((ListView) page(launcher, TodayFragment.class).getView().findViewById(R.id.list)).size());
+    }
+
+    @Test
+    public void anotherCountryAsksForOneOfItsCitiesBeforeSelect() {
+        SelectLocation select = Robolectric.buildActivity(SelectLocation.class).setup().get();
+        select.findViewById(R.id.btnSelectCountry).performClick();
+        pick(0);
+        select.findViewById(R.id.btnSelectCity).performClick();
+        pick(0);
+        select.findViewById(R.id.btnSelectCountry).performClick();
+        pick(1);
+
+        assertEquals("Select City. . .", ((Button) select.findViewById(R.id.btnSelectCity)).getText().toString());
+        assertFalse(select.findViewById(R.id.btnSelect).isEnabled());
     }
 
     @Test
