@@ -2,6 +2,7 @@ package com.calridex.android.prayertimesqibla;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -42,6 +43,8 @@ public class SettingsTest extends AppFixture {
     public void eachChangeIsSavedWithItsSummary() {
         Settings settings = open();
         assertEquals(Activity.RESULT_OK, shadowOf(settings).getResultCode());
+        // Util's helpers keep the application, not the screen that outlives its use.
+        assertSame(app, Util.getContext());
 
         assertEquals("Azan Medinah", choose(settings, "alarm_sound_choice", "Azan Medinah").getSummary());
         assertEquals(1, PreferenceUtil.getAlarmSoundChoice());

@@ -74,11 +74,10 @@ public class Util {
             instance = new Util(context.getApplicationContext());
         }
         // This "context" maybe from an Activity.
-        // So update it to reference the most recent one
-        Util.context = context;
-        // Static methods use whichever context was passed in last. That may be an Activity rather
-        // than the application context stored on first creation. Call this before any other method
-        // here, or `context` is still null.
+        // So keep the application context of the most recent one, which outlives the Activity
+        Util.context = context.getApplicationContext();
+        // Static methods use the application context of whichever context was passed in last.
+        // Call this before any other method here, or `context` is still null.
         return instance;
     }
 
@@ -367,9 +366,9 @@ public class Util {
         ConnectivityManager connectivityManager
                 = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
-        // This only shows that an active network exists, not that the internet can actually be
+        // This shows that the active network is connected, not that the internet can actually be
         // reached.
-        return activeNetworkInfo != null;
+        return activeNetworkInfo != null && activeNetworkInfo.isConnected();
     }
 
 }
