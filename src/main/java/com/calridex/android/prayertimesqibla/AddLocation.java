@@ -52,13 +52,14 @@ public class AddLocation extends AppCompatActivity {
         Button btnCancel = (Button) findViewById(R.id.btnCancel);
         // Starts disabled because all three flags start false.
         btnSelect.setEnabled(false);
-        // enable the select button only when all three fields hold more than two characters
+        // enable the select button only when both coordinates hold text that is not all blanks and
+        // the name holds more than two characters
         editTextLatitude.addTextChangedListener(new TextWatcher() {
 
-            // Length is measured before trimming, so "  5" passes while "-5" or "45" does not. The
-            // trim test only rejects text that is all blanks.
+            // Any text passes the length test, so "5", "-5" and "45" do; the trim test rejects
+            // text that is all blanks.
             public void afterTextChanged(Editable s) {
-                if (editTextLatitude.getText().toString().length() > 2
+                if (editTextLatitude.getText().toString().length() > 0
                         && !editTextLatitude.getText().toString().trim().equals("")){
                     lati = true;
                 }else{
@@ -83,7 +84,7 @@ public class AddLocation extends AppCompatActivity {
         editTextLongitude.addTextChangedListener(new TextWatcher() {
 
             public void afterTextChanged(Editable s) {
-                if (editTextLongitude.getText().toString().length() > 2 
+                if (editTextLongitude.getText().toString().length() > 0 
                 		&& !editTextLongitude.getText().toString().trim().equals("")){
                     longi = true;
                 }else{

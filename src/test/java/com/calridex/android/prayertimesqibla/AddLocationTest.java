@@ -39,7 +39,7 @@ public class AddLocationTest extends AppFixture {
     }
 
     @Test
-    public void selectStaysOffUntilEachFieldHasThreeCharactersAndBadNumbersAreRefused() {
+    public void selectStaysOffUntilTheNameHasThreeCharactersAndBadNumbersAreRefused() {
         AddLocation add = enter("51.5", "-0.12", "UK");
         assertFalse(add.findViewById(R.id.btnSelect).isEnabled());
 

@@ -756,8 +756,11 @@ public class PreferenceUtil {
 			dataString += obj.getLatitude();
 			dataString += ":";
 			dataString += obj.getLongitude();
-			dataString += ":";
-			dataString += obj.getCountryName();
+			// An unset country is left out, as getLocationEntries reads a three-field entry.
+			if (obj.getCountryName() != null) {
+				dataString += ":";
+				dataString += obj.getCountryName();
+			}
 		}
 
 		if (context != null) {
