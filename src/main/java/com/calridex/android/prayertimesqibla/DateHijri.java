@@ -110,7 +110,7 @@ public class DateHijri {
 
 	public static String writeIslamicDate() {
 
-		String[] ss = {"Ahad", "Ithnin", "Thulatha", "Arbaa", "Khams", "Jumuah", "Sabt"};  
+		String[] iDayNames = {"Ahad", "Ithnin", "Thulatha", "Arbaa", "Khams", "Jumuah", "Sabt"};  
 		String iMonthNames[] = { "Muharram", "Safar", "Rabi'ul Awwal", "Rabi'ul Akhir",
 		  "Jumadal Ula", "Jumadal Akhira", "Rajab", "Sha'ban",
 		  "Ramadan", "Shawwal", "Dhul Qa'ada", "Dhul Hijja" };  

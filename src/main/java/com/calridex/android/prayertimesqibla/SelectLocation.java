@@ -40,7 +40,7 @@ public class SelectLocation extends Activity{
 	double[] loc;
 
 	GPSTracker gps;
-	AlertDialog alert1, alert2;
+	AlertDialog countryAlert, cityAlert;
 	private String selectedCountry;
 	private String selectedCity;
 
@@ -77,36 +77,36 @@ public class SelectLocation extends Activity{
 		
 		// Create Dialog for Country selection
 		AlertDialog.Builder countryDialog = new AlertDialog.Builder(this);      
-		View convertView1 = (View) getLayoutInflater().inflate(R.layout.location_list, null);       
-		countryDialog.setView(convertView1);    
+		View countryView = (View) getLayoutInflater().inflate(R.layout.location_list, null);       
+		countryDialog.setView(countryView);    
 		countryDialog.setTitle("Select Country");     
 
 		// Create Dialog for City selection
 		AlertDialog.Builder cityDialog = new AlertDialog.Builder(this);      
-		View convertView2 = (View) getLayoutInflater().inflate(R.layout.location_list, null);       
-		cityDialog.setView(convertView2);    
+		View cityView = (View) getLayoutInflater().inflate(R.layout.location_list, null);       
+		cityDialog.setView(cityView);    
 		cityDialog.setTitle("Select City");     
 
-		final ListView locationList1 = (ListView) convertView1.findViewById(R.id.location_list);
-		final ListView locationList2 = (ListView) convertView2.findViewById(R.id.location_list);
+		final ListView countryList = (ListView) countryView.findViewById(R.id.location_list);
+		final ListView cityList = (ListView) cityView.findViewById(R.id.location_list);
 
 		// Start from the saved names so that picking the same country again leaves the city label
 		// alone.
 		selectedCountry = PreferenceUtil.getSelectedCountry();
 		selectedCity = PreferenceUtil.getSelectedCity();
 
-		alert1 = countryDialog.create();
+		countryAlert = countryDialog.create();
 
 		btnSelectCountry.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				adapter = new ArrayAdapter<String>(SelectLocation.this,android.R.layout.simple_list_item_1,Util.getCountries());
-				locationList1.setAdapter(adapter);
-				alert1.show();
+				countryList.setAdapter(adapter);
+				countryAlert.show();
 			}
 		});
 
-		locationList1.setOnItemClickListener(new OnItemClickListener(){
+		countryList.setOnItemClickListener(new OnItemClickListener(){
 			@Override
 			public void onItemClick(AdapterView<?> adapter, View v, int position, long arg3) {
 				String value = (String)adapter.getItemAtPosition(position);                    
@@ -122,13 +122,13 @@ public class SelectLocation extends Activity{
 					selectedCity = null;
 					btnSelect.setEnabled(false);
 				}
-				alert1.dismiss();
+				countryAlert.dismiss();
 				// enable city button once country is selected
 				btnSelectCity.setEnabled(true);
 			}
 		});
 
-		alert2 = cityDialog.create();
+		cityAlert = cityDialog.create();
 
 		btnSelectCity.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -139,27 +139,27 @@ public class SelectLocation extends Activity{
 				country = index;
 				cities = Util.getCities(index);
 				adapter = new ArrayAdapter<String>(SelectLocation.this,android.R.layout.simple_list_item_1,cities);
-				locationList2.setAdapter(adapter);
-				alert2.show();
+				cityList.setAdapter(adapter);
+				cityAlert.show();
 			}
 		});
 
 
-		locationList2.setOnItemClickListener(new OnItemClickListener(){
+		cityList.setOnItemClickListener(new OnItemClickListener(){
 			@Override
 			public void onItemClick(AdapterView<?> adapter, View v, int position, long arg3) {
 				loc = new double[2];
 				String value = (String)adapter.getItemAtPosition(position); 
 				// This position indexes the chosen country's city list, and is paired with the
-				// country index for Util.getLongLats.
+				// country index for Util.getLatLongs.
 				city = position;
 				if(value!=PreferenceUtil.getSelectedCity()){
 					btnSelectCity.setText(value);
 					selectedCity = value;
-					loc = Util.getLongLats(country, city);
+					loc = Util.getLatLongs(country, city);
 					btnSelect.setEnabled(true);
 				}
-				alert2.dismiss();
+				cityAlert.dismiss();
 			}
 		});
 

@@ -189,7 +189,7 @@ public class TodayFragment extends Fragment {
 		// unchanged.
 		if(PreferenceUtil.getPrayerTime(0).length()>0) {
 
-			prayerPosition = getcurrentPrayer();
+			prayerPosition = getCurrentPrayer();
 			if(prayerPosition != -1){
 
 				FragmentViewHolder.textValueNow.setText(values[prayerPosition]);
@@ -206,7 +206,7 @@ public class TodayFragment extends Fragment {
 		}
 	}
 	
-	private int getcurrentPrayer() {
+	private int getCurrentPrayer() {
 
 		int position = 0;
 		int nextPosition = position + 1;

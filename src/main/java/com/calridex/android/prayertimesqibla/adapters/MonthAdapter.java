@@ -256,22 +256,22 @@ public class MonthAdapter extends BaseAdapter {
         // Calendar.MONTH is zero-based, so index 0 becomes 1. For example, day 5 with MONTH 0
         // gives "5/1/" followed by the year.
         month = month + 1;
-        String dateOfBirth = day + "/" + month + "/" + year;
+        String dateString = day + "/" + month + "/" + year;
         // Numeric fields in this pattern also accept single digits, so "5/1/" plus a year parses
         // as day 05, month 01.
         SimpleDateFormat formatDate = new SimpleDateFormat("dd/MM/yyyy");
         Date date = null;
         try {
-            date = formatDate.parse(dateOfBirth);
+            date = formatDate.parse(dateString);
         } catch (ParseException e) {
         }
         // This follows the user's date-order setting through context, so context must be non-null
         // here.
         DateFormat format = android.text.format.DateFormat.getDateFormat(context);
 
-        String dobFinalDateString = format.format(date);
+        String formattedDate = format.format(date);
 
-        return dobFinalDateString;
+        return formattedDate;
     }
 
     /**

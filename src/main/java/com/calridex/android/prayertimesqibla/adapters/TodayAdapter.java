@@ -222,7 +222,7 @@ public class TodayAdapter extends BaseAdapter {
         // Get Current Timezone (in hours, keeping fractional offsets)
         double timezone = Calendar.getInstance().getTimeZone().getOffset(Calendar.getInstance().getTimeInMillis()) / (60 * 60 * 1000.0);
 
-        //================ Set User PreferenceUtils ===========================//
+        //================ Set User Preferences ===========================//
         PrayTime prayers = new PrayTime();
         // Requests 24-hour "HH:mm" strings, the format that convertToTime12 and Util.isTimeValid
         // read.

@@ -556,10 +556,10 @@ public class PreferenceUtil {
 	/**
 	 * saves prayer time
 	 * 
-	 * @param prayerName
+	 * @param prayer
 	 * @param value
 	 */
-	public static void savePrayerTime(int prayerName, String value) {
+	public static void savePrayerTime(int prayer, String value) {
 
 		if (context != null) {
 
@@ -571,7 +571,7 @@ public class PreferenceUtil {
 			// These keys are plain literals without the APPLICATION_ID prefix, so getPrayerTime
 			// must use exactly the same strings. An index outside FAJAR to ISHA puts nothing,
 			// though commit still runs.
-			switch (prayerName) {
+			switch (prayer) {
 			case Prayers.FAJAR:
 				prefsPrivateEditor.putString("KEY_FAJAR_TIME", value);
 				break;
@@ -601,10 +601,10 @@ public class PreferenceUtil {
 	/**
 	 * gets prayer time
 	 * 
-	 * @param prayerName
+	 * @param prayer
 	 * @return
 	 */
-	public static String getPrayerTime(int prayerName) {
+	public static String getPrayerTime(int prayer) {
 
 		// Returns null with no context or an index outside FAJAR to ISHA. Returns "" for a known
 		// prayer with no stored time.
@@ -615,7 +615,7 @@ public class PreferenceUtil {
 			SharedPreferences prefsPrivate = context.getSharedPreferences(
 					PREFS_PRIVATE, Context.MODE_PRIVATE);
 
-			switch (prayerName) {
+			switch (prayer) {
 			case Prayers.FAJAR:
 				value = prefsPrivate.getString("KEY_FAJAR_TIME", "");
 				break;

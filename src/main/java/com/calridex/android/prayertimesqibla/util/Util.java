@@ -38,7 +38,7 @@ public class Util {
     public static final int LOCATION_CHECK_DELAY = 30;
 
     /**
-     * Indexes into coordinate pairs such as those from getLongLats and locationCordinates.
+     * Indexes into coordinate pairs such as those from getLatLongs and locationCordinates.
      */
     public static final int LAT = 0;
     public static final int LONG = 1;
@@ -85,14 +85,14 @@ public class Util {
     // Get longitude and latitude of current selected location.
     // Returns a 2x1 array containing [latitude] and [longitude]
     // as elements.
-    public static double[] getLongLats(int countryIndex, int cityIndex) {
+    public static double[] getLatLongs(int countryIndex, int cityIndex) {
         // Latitude comes first so the result can be indexed with LAT (0) and LONG (1).
-        double[] longLat = new double[]{
+        double[] latLong = new double[]{
                 getLatitude(countryIndex, cityIndex),
                 getLongitude(countryIndex, cityIndex)
         };
 
-        return longLat;
+        return latLong;
     }
 
     private static double getLongitude(int countryIndex, int cityIndex) {
@@ -194,7 +194,7 @@ public class Util {
     // Add an entry to the locations list and make it
     // the currently selected location
     public static void saveLocationEntry(String cityName, String countryName,
-                                         double[] longLat) {
+                                         double[] latLong) {
 
         // A new entry is appended even if the same city is already in the list.
         Location location = new Location();
@@ -202,8 +202,8 @@ public class Util {
 
         location.setLocationName(cityName);
         location.setCountryName(countryName);
-        location.setLatitude(Double.toString(longLat[LAT]));
-        location.setLongitude(Double.toString(longLat[LONG]));
+        location.setLatitude(Double.toString(latLong[LAT]));
+        location.setLongitude(Double.toString(latLong[LONG]));
 
         // Get the current list of entries
         ArrayList<Location> locationsArray = PreferenceUtil.getLocationEntries();
@@ -214,9 +214,9 @@ public class Util {
         // Change the current selected location
         PreferenceUtil.saveSelectedCity(cityName);
         PreferenceUtil.saveSelectedCountry(countryName);
-        // longLat must hold latitude at LAT and longitude at LONG, or the selected coordinates are
+        // latLong must hold latitude at LAT and longitude at LONG, or the selected coordinates are
         // stored swapped.
-        PreferenceUtil.saveLocationCordinates(longLat);
+        PreferenceUtil.saveLocationCordinates(latLong);
 
         PreferenceUtil.setLog("- New Location added :" + "\n" +
                 location.getLocationName() + "\n" + "- " + location.getLatitude() +
@@ -343,7 +343,7 @@ public class Util {
         // Reschedule all previously set alarms using the
         // current prayer times
 
-        PrayerAlarmScheduler pAlarmScheduler = new PrayerAlarmScheduler();
+        PrayerAlarmScheduler alarmScheduler = new PrayerAlarmScheduler();
 
         // Get array which represents alarm status of all prayers
         int[] alarmRecord = PreferenceUtil.getPrayersAlarmStatus();
@@ -353,7 +353,7 @@ public class Util {
             // Check status of alarm record of currently looped prayer
             if (alarmRecord[i] == 1) {
                 // Set alarm for that prayer if it is previously set
-                pAlarmScheduler.setAlarm(context, i, Util.getParsedPrayerTime(i), false);
+                alarmScheduler.setAlarm(context, i, Util.getParsedPrayerTime(i), false);
                 // Only status 1 counts as scheduled. The loop index is used as the prayer id for
                 // both the status and the stored time.
                 Log.i("scheduleAllAlarms()", "   " + i + " - " + PreferenceUtil.getPrayerTime(i));
