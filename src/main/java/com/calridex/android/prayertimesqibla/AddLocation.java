@@ -141,13 +141,13 @@ public class AddLocation extends AppCompatActivity {
                     LocationName = editTextLocationName.getText().toString();
                     // Index 0 holds latitude and index 1 holds longitude.
                     double[] cords = new double[2];
-                    if (lati && Latitude.toString().length() > 0) {
+                    if (lati && Latitude.length() > 0) {
                         // Cannot throw, because the value already matched the numeric pattern in
                         // validateValues.
                         cords[0] = Double.parseDouble(Latitude);
-                        if (longi && Longitude.toString().length() > 0) {
+                        if (longi && Longitude.length() > 0) {
                             cords[1] = Double.parseDouble(Longitude);
-                            if (name && LocationName.toString().length() > 0){
+                            if (name && LocationName.length() > 0){
                                 Util.saveLocationEntry(LocationName, "", cords);
                                 setResult(Activity.RESULT_OK);
                                 finish();

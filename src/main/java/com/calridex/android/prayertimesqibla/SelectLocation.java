@@ -77,13 +77,13 @@ public class SelectLocation extends Activity{
 		
 		// Create Dialog for Country selection
 		AlertDialog.Builder countryDialog = new AlertDialog.Builder(this);      
-		View countryView = (View) getLayoutInflater().inflate(R.layout.location_list, null);       
+		View countryView = getLayoutInflater().inflate(R.layout.location_list, null);       
 		countryDialog.setView(countryView);    
 		countryDialog.setTitle("Select Country");     
 
 		// Create Dialog for City selection
 		AlertDialog.Builder cityDialog = new AlertDialog.Builder(this);      
-		View cityView = (View) getLayoutInflater().inflate(R.layout.location_list, null);       
+		View cityView = getLayoutInflater().inflate(R.layout.location_list, null);       
 		cityDialog.setView(cityView);    
 		cityDialog.setTitle("Select City");     
 
@@ -135,9 +135,8 @@ public class SelectLocation extends Activity{
 			public void onClick(View v) {
 				// The country comes from the stored index, so it is the last country picked here
 				// or in an earlier session.
-				int index = PreferenceUtil.getCountryIndex();
-				country = index;
-				cities = Util.getCities(index);
+				country = PreferenceUtil.getCountryIndex();
+				cities = Util.getCities(country);
 				adapter = new ArrayAdapter<String>(SelectLocation.this,android.R.layout.simple_list_item_1,cities);
 				cityList.setAdapter(adapter);
 				cityAlert.show();

@@ -105,9 +105,6 @@ public class TodayFragment extends Fragment {
 			if (parent != null) {
 				parent.removeView(rootView);
 			}
-
-			FragmentViewHolder tag = (FragmentViewHolder) rootView.getTag();
-
 		}
 		
 		// The date and the prayer list are rebuilt every time the view is created, even when

@@ -249,10 +249,9 @@ public class MonthAdapter extends BaseAdapter {
      * Builds a day/month/year string from cal's year and month and the given day. It parses that
      * string, then reformats it with the device's short date format.
      */
-    private String getFormattedDate(Calendar cal, int i) {
+    private String getFormattedDate(Calendar cal, int day) {
         int year    = cal.get(Calendar.YEAR);
         int month   = cal.get(Calendar.MONTH);
-        int day     = i;
         // Calendar.MONTH is zero-based, so index 0 becomes 1. For example, day 5 with MONTH 0
         // gives "5/1/" followed by the year.
         month = month + 1;
@@ -269,9 +268,7 @@ public class MonthAdapter extends BaseAdapter {
         // here.
         DateFormat format = android.text.format.DateFormat.getDateFormat(context);
 
-        String formattedDate = format.format(date);
-
-        return formattedDate;
+        return format.format(date);
     }
 
     /**

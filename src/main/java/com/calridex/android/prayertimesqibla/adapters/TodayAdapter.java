@@ -49,7 +49,6 @@ public class TodayAdapter extends BaseAdapter {
     public TodayAdapter(Context context, String[] values) {
         this(context);
         this.context = context;
-        prayerTimeArray = new ArrayList<>();
         // Must run before the adapter is used: it fills prayerNames, prayerTimes and prayerTime24,
         // and getCount() is 0 until it has run.
         prayerTimeArray = getTime();
@@ -88,7 +87,7 @@ public class TodayAdapter extends BaseAdapter {
             holder.clock_symbol = convertView.findViewById(R.id.clock_symbol);
             holder.textValueNow = convertView.findViewById(R.id.textValueNow);
             holder.textValueNext = convertView.findViewById(R.id.textValueNext);
-            holder.txt_alarm = (TextView) convertView.findViewById(R.id.txt_alarm);
+            holder.txt_alarm = convertView.findViewById(R.id.txt_alarm);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

@@ -36,8 +36,7 @@ public class PrayerAlarmScheduler {
         // plus 10 is 05:10, later than 05:05, so it moves to tomorrow and the alert lands at 04:55
         // tomorrow.
         if (PreferenceUtil.getPreAlertTime() > 0) {
-            int timeval = PreferenceUtil.getPreAlertTime();
-            calendar.add(Calendar.MINUTE, timeval);
+            calendar.add(Calendar.MINUTE, PreferenceUtil.getPreAlertTime());
         }
 
         // Adjust to next day if necessary

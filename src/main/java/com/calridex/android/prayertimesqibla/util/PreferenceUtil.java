@@ -742,8 +742,7 @@ public class PreferenceUtil {
 		/* #Name:Lat:Long:Country#Name:Lat:Long:Country#Name:Lat:Long:Country */
 		for (int i = 0; i < locationsArray.size(); i++) {
 
-			Location obj = new Location();
-			obj = locationsArray.get(i);
+			Location obj = locationsArray.get(i);
 
 			if (dataString == null) {
 				dataString = "#";

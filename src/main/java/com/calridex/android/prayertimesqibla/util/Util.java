@@ -59,9 +59,7 @@ public class Util {
     public static double[] locationCordinates;
 
     private Util(Context context) {
-
-        // `context` is static, so this assigns the shared field, not a per-instance one.
-        this.context = context;
+        Util.context = context;
     }
 
     public static Context getContext() {
@@ -87,12 +85,10 @@ public class Util {
     // as elements.
     public static double[] getLatLongs(int countryIndex, int cityIndex) {
         // Latitude comes first so the result can be indexed with LAT (0) and LONG (1).
-        double[] latLong = new double[]{
+        return new double[]{
                 getLatitude(countryIndex, cityIndex),
                 getLongitude(countryIndex, cityIndex)
         };
-
-        return latLong;
     }
 
     private static double getLongitude(int countryIndex, int cityIndex) {
