@@ -144,9 +144,9 @@ public class AddLocation extends AppCompatActivity {
                     if (lati && Latitude.length() > 0) {
                         // Cannot throw, because the value already matched the numeric pattern in
                         // validateValues.
-                        cords[0] = Double.parseDouble(Latitude);
+                        cords[Util.LAT] = Double.parseDouble(Latitude);
                         if (longi && Longitude.length() > 0) {
-                            cords[1] = Double.parseDouble(Longitude);
+                            cords[Util.LONG] = Double.parseDouble(Longitude);
                             if (name && LocationName.length() > 0){
                                 Util.saveLocationEntry(LocationName, "", cords);
                                 setResult(Activity.RESULT_OK);

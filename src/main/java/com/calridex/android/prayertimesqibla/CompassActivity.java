@@ -57,18 +57,18 @@ public class CompassActivity extends ActionBarActivity {
                 compass_layout.setBackgroundDrawable(getResources().getDrawable(R.drawable.compass_bg_brown));
                 break;
             case 1:
-                compass_layout.setBackgroundColor(Color.parseColor("#7aab24"));
+                compass_layout.setBackgroundColor(Color.parseColor(Util.BG_COLOR_GREEN));
                 break;
             case 2:
-                compass_layout.setBackgroundColor(Color.parseColor("#2e7dd5"));
+                compass_layout.setBackgroundColor(Color.parseColor(Util.BG_COLOR_BLUE));
                 break;
             case 3:
                 compass_layout.setBackgroundColor(Color.parseColor("#20a633"));
                 break;
         }
         double[] locationCordinates = PreferenceUtil.getLocationCoordinates();
-        double latitude = Util.roundDouble(locationCordinates[0], 2);
-        double longitude = Util.roundDouble(locationCordinates[1], 2);
+        double latitude = Util.roundDouble(locationCordinates[Util.LAT], 2);
+        double longitude = Util.roundDouble(locationCordinates[Util.LONG], 2);
         this.compass = new Compass(this);
         // Arrow views are assigned after construction but before onStart and onResume call start.
         compass.arrowView = (ImageView) findViewById(R.id.main_image_arrow);

@@ -14,6 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.calridex.android.prayertimesqibla.adapters.TodayAdapter;
+import com.calridex.android.prayertimesqibla.models.Prayers;
 import com.calridex.android.prayertimesqibla.util.PreferenceUtil;
 import com.calridex.android.prayertimesqibla.util.Util;
 
@@ -146,7 +147,7 @@ public class TodayFragment extends Fragment {
 		case 0:
 			// Brown
 			FragmentViewHolder.homeImage.setBackgroundResource(R.drawable.home_bg_brown);
-			FragmentViewHolder.view_pager_home.setBackgroundColor(Color.parseColor("#402202"));
+			FragmentViewHolder.view_pager_home.setBackgroundColor(Color.parseColor(Util.BG_COLOR_BROWN));
 			FragmentViewHolder.islamicDate.setTextAppearance(Util.getContext(), R.style.islamic_date_text_brown);
 			FragmentViewHolder.textNext.setTextAppearance(Util.getContext(), R.style.now_next_textStyle_brown);
 			FragmentViewHolder.textNow.setTextAppearance(Util.getContext(), R.style.now_next_textStyle_brown);
@@ -157,7 +158,7 @@ public class TodayFragment extends Fragment {
 		case 1:
 			// Green;
 			FragmentViewHolder.homeImage.setBackgroundResource(R.drawable.home_bg_green_3);
-			FragmentViewHolder.view_pager_home.setBackgroundColor(Color.parseColor("#7aab24"));
+			FragmentViewHolder.view_pager_home.setBackgroundColor(Color.parseColor(Util.BG_COLOR_GREEN));
 			FragmentViewHolder.islamicDate.setTextAppearance(Util.getContext(), R.style.islamic_date_text_off_white);
 			FragmentViewHolder.textNext.setTextAppearance(Util.getContext(), R.style.now_next_textStyle_off_white);
 			FragmentViewHolder.textNow.setTextAppearance(Util.getContext(), R.style.now_next_textStyle_off_white);
@@ -168,7 +169,7 @@ public class TodayFragment extends Fragment {
 		case 2:
 			// Blue;
 			FragmentViewHolder.homeImage.setBackgroundResource(R.drawable.home_bg_blue);
-			FragmentViewHolder.view_pager_home.setBackgroundColor(Color.parseColor("#2e7dd5"));
+			FragmentViewHolder.view_pager_home.setBackgroundColor(Color.parseColor(Util.BG_COLOR_BLUE));
 			FragmentViewHolder.islamicDate.setTextAppearance(Util.getContext(), R.style.islamic_date_text_off_white);
 			FragmentViewHolder.textNext.setTextAppearance(Util.getContext(), R.style.now_next_textStyle_off_white);
 			FragmentViewHolder.textNow.setTextAppearance(Util.getContext(), R.style.now_next_textStyle_off_white);
@@ -184,7 +185,7 @@ public class TodayFragment extends Fragment {
 		
 		// An empty first time means no times are stored yet, so the now/next labels are left
 		// unchanged.
-		if(PreferenceUtil.getPrayerTime(0).length()>0) {
+		if(PreferenceUtil.getPrayerTime(Prayers.FAJAR).length()>0) {
 
 			prayerPosition = getCurrentPrayer();
 			if(prayerPosition != -1){
@@ -192,8 +193,8 @@ public class TodayFragment extends Fragment {
 				FragmentViewHolder.textValueNow.setText(values[prayerPosition]);
 
 				// After Isha (6), the next prayer wraps to Fajar (0).
-				if(prayerPosition == 6) {
-					prayerPosition = 0;
+				if(prayerPosition == Prayers.ISHA) {
+					prayerPosition = Prayers.FAJAR;
 				} else {
 					prayerPosition++;
 				}

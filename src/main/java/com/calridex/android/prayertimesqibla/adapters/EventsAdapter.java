@@ -109,7 +109,7 @@ public class EventsAdapter extends BaseAdapter {
                     // constructor alone leaves unset.
                     viewHolder.textYearHeading.setTextAppearance(context, R.style.listViewHeadingStyle_brown);
 
-                    viewHolder.events_list_item.setBackgroundColor(Color.parseColor("#402202"));
+                    viewHolder.events_list_item.setBackgroundColor(Color.parseColor(Util.BG_COLOR_BROWN));
 
                     viewHolder.textFajar.setTextAppearance(context, R.style.list_item_text_brown);
                     viewHolder.textSunrise.setTextAppearance(context, R.style.list_item_text_brown);
@@ -132,7 +132,7 @@ public class EventsAdapter extends BaseAdapter {
                     viewHolder.textYearHeading.setBackgroundResource(R.drawable.items_heading_bg_green);
                     viewHolder.textYearHeading.setTextAppearance(context, R.style.listViewHeadingStyle_white);
 
-                    viewHolder.events_list_item.setBackgroundColor(Color.parseColor("#7aab24"));
+                    viewHolder.events_list_item.setBackgroundColor(Color.parseColor(Util.BG_COLOR_GREEN));
 
                     viewHolder.textFajar.setTextAppearance(context, R.style.list_item_text_white);
                     viewHolder.textSunrise.setTextAppearance(context, R.style.list_item_text_white);
@@ -155,7 +155,7 @@ public class EventsAdapter extends BaseAdapter {
                     viewHolder.textYearHeading.setBackgroundResource(R.drawable.items_heading_bg_blue);
                     viewHolder.textYearHeading.setTextAppearance(context, R.style.listViewHeadingStyle_white);
 
-                    viewHolder.events_list_item.setBackgroundColor(Color.parseColor("#2e7dd5"));
+                    viewHolder.events_list_item.setBackgroundColor(Color.parseColor(Util.BG_COLOR_BLUE));
 
                     viewHolder.textFajar.setTextAppearance(context, R.style.list_item_text_white);
                     viewHolder.textSunrise.setTextAppearance(context, R.style.list_item_text_white);

@@ -97,7 +97,7 @@ public class MonthAdapter extends BaseAdapter {
             switch (PreferenceUtil.getSelectedTheme()) {
                 case 0:
                     // brown theme selected
-                    viewHolder.month_list_item.setBackgroundColor(Color.parseColor("#402202"));
+                    viewHolder.month_list_item.setBackgroundColor(Color.parseColor(Util.BG_COLOR_BROWN));
 
                     viewHolder.textHeading.setBackgroundResource(R.drawable.items_heading_bg_brown);
                     viewHolder.textHeading.setTextAppearance(context, R.style.listViewHeadingStyle_brown);
@@ -120,7 +120,7 @@ public class MonthAdapter extends BaseAdapter {
                     break;
                 case 1:
                     // green theme selected
-                    viewHolder.month_list_item.setBackgroundColor(Color.parseColor("#7aab24"));
+                    viewHolder.month_list_item.setBackgroundColor(Color.parseColor(Util.BG_COLOR_GREEN));
 
                     viewHolder.textHeading.setBackgroundResource(R.drawable.items_heading_bg_green);
                     viewHolder.textHeading.setTextAppearance(context, R.style.listViewHeadingStyle_white);
@@ -143,7 +143,7 @@ public class MonthAdapter extends BaseAdapter {
                     break;
                 case 2:
                     // blue theme selected
-                    viewHolder.month_list_item.setBackgroundColor(Color.parseColor("#2e7dd5"));
+                    viewHolder.month_list_item.setBackgroundColor(Color.parseColor(Util.BG_COLOR_BLUE));
 
                     viewHolder.textHeading.setBackgroundResource(R.drawable.items_heading_bg_blue);
                     viewHolder.textHeading.setTextAppearance(context, R.style.listViewHeadingStyle_white);
@@ -198,8 +198,8 @@ public class MonthAdapter extends BaseAdapter {
         // Index 0 is read as latitude and index 1 as longitude, so the array needs at least two
         // entries.
         double[] locationCoordinates = PreferenceUtil.getLocationCoordinates();
-        double lat = Util.roundDouble(locationCoordinates[0], 2);
-        double lng = Util.roundDouble(locationCoordinates[1], 2);
+        double lat = Util.roundDouble(locationCoordinates[Util.LAT], 2);
+        double lng = Util.roundDouble(locationCoordinates[Util.LONG], 2);
         // offset in hours, fractional for half-hour zones; set again for each day below
         double timezone = Calendar.getInstance().getTimeZone().getOffset(Calendar.getInstance().getTimeInMillis()) / 3600000.0;
 

@@ -100,7 +100,7 @@ public class TodayAdapter extends BaseAdapter {
             case 0:
                 // Even and odd positions get alternating shades of the theme colour.
                 if (position % 2 == 0)
-                    convertView.setBackgroundColor(Color.parseColor("#402202"));
+                    convertView.setBackgroundColor(Color.parseColor(Util.BG_COLOR_BROWN));
                 else
                     convertView.setBackgroundColor(Color.parseColor("#5a3a17"));
 
@@ -118,7 +118,7 @@ public class TodayAdapter extends BaseAdapter {
                 break;
             case 2:
                 if (position % 2 == 0)
-                    convertView.setBackgroundColor(Color.parseColor("#2e7dd5"));
+                    convertView.setBackgroundColor(Color.parseColor(Util.BG_COLOR_BLUE));
                 else
                     convertView.setBackgroundColor(Color.parseColor("#2b6db6"));
 
@@ -216,8 +216,8 @@ public class TodayAdapter extends BaseAdapter {
     public ArrayList<PrayerClass> getTime() {
         double[] locationCordinates = PreferenceUtil.getLocationCoordinates();
         // Rounds to two decimals, e.g. 33.6844 becomes 33.68.
-        double latitude = Util.roundDouble(locationCordinates[0], 2);
-        double longitude = Util.roundDouble(locationCordinates[1], 2);
+        double latitude = Util.roundDouble(locationCordinates[Util.LAT], 2);
+        double longitude = Util.roundDouble(locationCordinates[Util.LONG], 2);
         // Get Current Timezone (in hours, keeping fractional offsets)
         double timezone = Calendar.getInstance().getTimeZone().getOffset(Calendar.getInstance().getTimeInMillis()) / (60 * 60 * 1000.0);
 

@@ -11,6 +11,7 @@ import android.support.v4.app.NotificationCompat;
 
 import com.calridex.android.prayertimesqibla.R;
 import com.calridex.android.prayertimesqibla.ViewPagerActivity;
+import com.calridex.android.prayertimesqibla.models.Prayers;
 import com.calridex.android.prayertimesqibla.util.PreferenceUtil;
 import com.calridex.android.prayertimesqibla.util.Util;
 
@@ -35,54 +36,54 @@ public class PrayerAlarmReceiver extends BroadcastReceiver {
         // Each firing notifies, then books the same prayer again with reSchedule true, which
         // always adds a day, so the alarm repeats daily.
         switch (prayer) {
-            case 0:
+            case Prayers.FAJAR:
                  sendNotification(context, 0, "Prayer Alert!", "Its Fajar time");
-                alarmScheduler.setAlarm(context, 0, Util.getParsedPrayerTime(0), true);
+                alarmScheduler.setAlarm(context, Prayers.FAJAR, Util.getParsedPrayerTime(Prayers.FAJAR), true);
                 PreferenceUtil.setLog("FAJAR alarm was reached and rescheduled to :"
-                        + PreferenceUtil.getPrayerTime(0));
+                        + PreferenceUtil.getPrayerTime(Prayers.FAJAR));
                 break;
 
-            case 1:
+            case Prayers.SUNRISE:
                 sendNotification(context, 0, "Prayer Alert!", "Its SUNRISE time");
-                alarmScheduler.setAlarm(context, 1, Util.getParsedPrayerTime(1), true);
+                alarmScheduler.setAlarm(context, Prayers.SUNRISE, Util.getParsedPrayerTime(Prayers.SUNRISE), true);
                 PreferenceUtil.setLog("SUNRISE alarm was reached and rescheduled to :"
-                        + PreferenceUtil.getPrayerTime(1));
+                        + PreferenceUtil.getPrayerTime(Prayers.SUNRISE));
                 break;
 
-            case 2:
+            case Prayers.DHUHR:
                 sendNotification(context, 0, "Prayer Alert!", "Its DHUHR time");
-                alarmScheduler.setAlarm(context, 2, Util.getParsedPrayerTime(2), true);
+                alarmScheduler.setAlarm(context, Prayers.DHUHR, Util.getParsedPrayerTime(Prayers.DHUHR), true);
                 PreferenceUtil.setLog("DHUHR alarm was reached and rescheduled to :"
-                        + PreferenceUtil.getPrayerTime(2));
+                        + PreferenceUtil.getPrayerTime(Prayers.DHUHR));
                 break;
 
-            case 3:
+            case Prayers.ASR:
                 sendNotification(context, 0, "Prayer Alert!", "Its ASR time");
-                alarmScheduler.setAlarm(context, 3, Util.getParsedPrayerTime(3), true);
+                alarmScheduler.setAlarm(context, Prayers.ASR, Util.getParsedPrayerTime(Prayers.ASR), true);
                 PreferenceUtil.setLog("ASR alarm was reached and rescheduled to :"
-                        + PreferenceUtil.getPrayerTime(3));
+                        + PreferenceUtil.getPrayerTime(Prayers.ASR));
                 break;
 
-            case 4:
+            case Prayers.SUNSET:
                 sendNotification(context, 0, "Prayer Alert!", "Its SUNSET time");
-                alarmScheduler.setAlarm(context, 4, Util.getParsedPrayerTime(4), true);
+                alarmScheduler.setAlarm(context, Prayers.SUNSET, Util.getParsedPrayerTime(Prayers.SUNSET), true);
                 PreferenceUtil.setLog("SUNSET alarm was reached and rescheduled to :"
-                        + PreferenceUtil.getPrayerTime(4));
+                        + PreferenceUtil.getPrayerTime(Prayers.SUNSET));
                 break;
 
-            case 5:
+            case Prayers.MAGHRIB:
                 sendNotification(context, 0, "Prayer Alert!", "Its MAGHRIB time");
-                alarmScheduler.setAlarm(context, 5, Util.getParsedPrayerTime(5), true);
+                alarmScheduler.setAlarm(context, Prayers.MAGHRIB, Util.getParsedPrayerTime(Prayers.MAGHRIB), true);
                 PreferenceUtil.setLog("MAGHRIB alarm was reached and rescheduled to :"
-                        + PreferenceUtil.getPrayerTime(5));
+                        + PreferenceUtil.getPrayerTime(Prayers.MAGHRIB));
 
                 break;
 
-            case 6:
+            case Prayers.ISHA:
                 sendNotification(context, 0, "Prayer Alert!", "Its ISHA time");
-                alarmScheduler.setAlarm(context, 6, Util.getParsedPrayerTime(6), true);
+                alarmScheduler.setAlarm(context, Prayers.ISHA, Util.getParsedPrayerTime(Prayers.ISHA), true);
                 PreferenceUtil.setLog("ISHA alarm was reached and rescheduled to :"
-                        + PreferenceUtil.getPrayerTime(6));
+                        + PreferenceUtil.getPrayerTime(Prayers.ISHA));
         }
     }
 

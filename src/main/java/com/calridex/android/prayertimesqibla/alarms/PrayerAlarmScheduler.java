@@ -7,7 +7,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 
+import com.calridex.android.prayertimesqibla.models.Prayers;
 import com.calridex.android.prayertimesqibla.util.PreferenceUtil;
+import com.calridex.android.prayertimesqibla.util.Util;
 
 import java.util.Calendar;
 
@@ -44,22 +46,22 @@ public class PrayerAlarmScheduler {
             // A fired alarm always books tomorrow.
             calendar.add(Calendar.DAY_OF_MONTH, 1);
 
-        } else if (calendar.get(Calendar.HOUR_OF_DAY) > time[0]) {
+        } else if (calendar.get(Calendar.HOUR_OF_DAY) > time[Util.HOUR]) {
             calendar.add(Calendar.DAY_OF_MONTH, 1);
 
-        } else if (calendar.get(Calendar.HOUR_OF_DAY) == time[0]) {
-            if (calendar.get(Calendar.MINUTE) > time[1]) {
+        } else if (calendar.get(Calendar.HOUR_OF_DAY) == time[Util.HOUR]) {
+            if (calendar.get(Calendar.MINUTE) > time[Util.MINUTE]) {
                 calendar.add(Calendar.DAY_OF_MONTH, 1);
 
-            } else if (calendar.get(Calendar.MINUTE) == time[1]){
+            } else if (calendar.get(Calendar.MINUTE) == time[Util.MINUTE]){
                 calendar.add(Calendar.DAY_OF_MONTH, 1);
             }
         }
 
         // Only hour, minute and second are overwritten, so the day chosen above is kept;
         // milliseconds stay as they were.
-        calendar.set(Calendar.HOUR_OF_DAY, time[0]);
-        calendar.set(Calendar.MINUTE, time[1]);
+        calendar.set(Calendar.HOUR_OF_DAY, time[Util.HOUR]);
+        calendar.set(Calendar.MINUTE, time[Util.MINUTE]);
         calendar.set(Calendar.SECOND, 0);
 
         // Undo the earlier shift so the alarm fires the pre-alert minutes before the prayer.
@@ -72,7 +74,7 @@ public class PrayerAlarmScheduler {
         Intent intent = new Intent(context, PrayerAlarmReceiver.class);
 
         switch (prayer) {
-            case 0: /** FAJR */
+            case Prayers.FAJAR:
                 intent.putExtra("prayer_code", prayer);
                 // The request code is the prayer, giving each prayer its own PendingIntent;
                 // setting a prayer again replaces its previous alarm.
@@ -82,9 +84,9 @@ public class PrayerAlarmScheduler {
                 alarmMgr.set(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(),alarmIntent);
 
                 PreferenceUtil.setLog("FAJAR alarm was set to :"
-                        + PreferenceUtil.getPrayerTime(0));
+                        + PreferenceUtil.getPrayerTime(Prayers.FAJAR));
                 break;
-            case 1: /** SUNRISE */
+            case Prayers.SUNRISE:
                 intent.putExtra("prayer_code", prayer);
                 alarmIntent = PendingIntent.getBroadcast(context, prayer, intent,
                         PendingIntent.FLAG_UPDATE_CURRENT);
@@ -92,53 +94,53 @@ public class PrayerAlarmScheduler {
                 alarmMgr.set(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), alarmIntent);
 
                 PreferenceUtil.setLog("SUNRISE alarm was set to :"
-                        + PreferenceUtil.getPrayerTime(1));
+                        + PreferenceUtil.getPrayerTime(Prayers.SUNRISE));
 
                 break;
-            case 2: /** DHUHR */
+            case Prayers.DHUHR:
                 intent.putExtra("prayer_code", prayer);
                 alarmIntent = PendingIntent.getBroadcast(context, prayer, intent,
                         PendingIntent.FLAG_UPDATE_CURRENT);
 
                 alarmMgr.set(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), alarmIntent);
                 PreferenceUtil.setLog("DHUHR alarm was set to :"
-                        + PreferenceUtil.getPrayerTime(2));
+                        + PreferenceUtil.getPrayerTime(Prayers.DHUHR));
                 break;
-            case 3: /** ASR */
+            case Prayers.ASR:
                 intent.putExtra("prayer_code", prayer);
                 alarmIntent = PendingIntent.getBroadcast(context, prayer, intent,
                         PendingIntent.FLAG_UPDATE_CURRENT);
 
                 alarmMgr.set(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), alarmIntent);
                 PreferenceUtil.setLog("ASR alarm was set to :"
-                        + PreferenceUtil.getPrayerTime(3));
+                        + PreferenceUtil.getPrayerTime(Prayers.ASR));
                 break;
-            case 4: /** SUNSET */
+            case Prayers.SUNSET:
                 intent.putExtra("prayer_code", prayer);
                 alarmIntent = PendingIntent.getBroadcast(context, prayer, intent,
                         PendingIntent.FLAG_UPDATE_CURRENT);
 
                 alarmMgr.set(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), alarmIntent);
                 PreferenceUtil.setLog("SUNSET alarm was set to :"
-                        + PreferenceUtil.getPrayerTime(4));
+                        + PreferenceUtil.getPrayerTime(Prayers.SUNSET));
                 break;
-            case 5: /** MAGHRIB */
+            case Prayers.MAGHRIB:
                 intent.putExtra("prayer_code", prayer);
                 alarmIntent = PendingIntent.getBroadcast(context, prayer, intent,
                         PendingIntent.FLAG_UPDATE_CURRENT);
 
                 alarmMgr.set(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), alarmIntent);
                 PreferenceUtil.setLog("MAGHRIB alarm was set to :"
-                        + PreferenceUtil.getPrayerTime(5));
+                        + PreferenceUtil.getPrayerTime(Prayers.MAGHRIB));
                 break;
-            case 6: /** ISHA */
+            case Prayers.ISHA:
                 intent.putExtra("prayer_code", prayer);
                 alarmIntent = PendingIntent.getBroadcast(context, prayer, intent,
                         PendingIntent.FLAG_UPDATE_CURRENT);
 
                 alarmMgr.set(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), alarmIntent);
                 PreferenceUtil.setLog("ISHA alarm was set to :"
-                        + PreferenceUtil.getPrayerTime(6));
+                        + PreferenceUtil.getPrayerTime(Prayers.ISHA));
                 break;
         }
 

@@ -262,9 +262,9 @@ public class PreferenceUtil {
 		// Stored as "lat~lon", so {24.86, 67.01} becomes "24.86~67.01". cords needs at least two
 		// elements. Double.toString never emits "~", so the separator cannot be confused with a
 		// value.
-		String cordinates = Double.toString(cords[0]);
+		String cordinates = Double.toString(cords[Util.LAT]);
 		cordinates += "~";
-		cordinates += Double.toString(cords[1]);
+		cordinates += Double.toString(cords[Util.LONG]);
 
 		if (context != null) {
 

@@ -242,9 +242,9 @@ public class Util {
         // Convert into ints and return
         int[] ints = new int[2];
         // First element is hours, second is minutes
-        ints[0] = Integer.parseInt(time[0]);
+        ints[HOUR] = Integer.parseInt(time[HOUR]);
         // parseTime returns null for a null or empty stored time, and then parsing throws.
-        ints[1] = Integer.parseInt(time[1]);
+        ints[MINUTE] = Integer.parseInt(time[MINUTE]);
 
         return ints;
 
@@ -261,9 +261,9 @@ public class Util {
         // Convert into ints and return
         int[] ints = new int[2];
         // First element is hours, second is minutes
-        ints[0] = Integer.parseInt(parsedTime[0]);
+        ints[HOUR] = Integer.parseInt(parsedTime[HOUR]);
         // For "13:48" this gives [13, 48]. Non-numeric parts throw NumberFormatException.
-        ints[1] = Integer.parseInt(parsedTime[1]);
+        ints[MINUTE] = Integer.parseInt(parsedTime[MINUTE]);
 
         return ints;
 
